@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Command (see README.md): a command as plugin.yml declares it.
+package org.bukkit.command;
+
+public abstract class Command {
+	private final String name;
+
+	protected Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
