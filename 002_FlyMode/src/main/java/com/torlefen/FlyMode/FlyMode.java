@@ -198,11 +198,11 @@ public class FlyMode extends JavaPlugin {
 										checkplayer = false;
 										String uuidst = current.getUniqueId().toString();
 										if (!allowfly.contains(uuidst)) {
-											current.setAllowFlight(true);
 											allowfly.add(uuidst);
 											getConfig().set("allowfly", allowfly);
 											saveConfig();
 										}
+										current.setAllowFlight(true);
 										if (useactionbar) {
 											ActionBar.sendActionBar(player, ChatColor.translateAlternateColorCodes('&',
 													getConfig().getString("Config.Fly_other_player_enabled").replace("%player%", current.getName())));
@@ -258,8 +258,8 @@ public class FlyMode extends JavaPlugin {
 							allowfly.add(uuidst);
 							getConfig().set("allowfly", allowfly);
 							saveConfig();
-							player.setAllowFlight(true);
 						}
+						player.setAllowFlight(true);
 						if (useactionbar) {
 							ActionBar.sendActionBar(player, ChatColor.translateAlternateColorCodes('&',
 									getConfig().getString("Config.Fly_enabled").replace("%player%", player.getName())));

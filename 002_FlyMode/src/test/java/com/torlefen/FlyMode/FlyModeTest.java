@@ -76,6 +76,11 @@ class FlyModeTest {
 		run("join Erin");
 		assertTrue(run("flyon -all").contains("[Erin] may fly: true\n§aFlyMode from Erin enabled!\n"));
 		assertEquals(List.of(uuid("Alice"), uuid("Bob"), uuid("Carol"), uuid("Dave"), uuid("Erin")), allowfly());
+		// The game may take flight from listed players, as on a game mode change; /flyon gives it back.
+		server.getOnlinePlayers().forEach(current -> current.setAllowFlight(false));
+		assertEquals("[Alice] may fly: true\n[Alice] §aFlyMode enabled!\n", run("Alice: /flyon"));
+		assertEquals("[Bob] may fly: true\n[Alice] §aFlyMode from Bob enabled!\n[Bob] §aFlyMode enabled!\n",
+				run("Alice: /flyon Bob"));
 	}
 
 	@Test
